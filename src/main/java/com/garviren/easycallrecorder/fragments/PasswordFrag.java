@@ -274,17 +274,17 @@ public class PasswordFrag extends Fragment{
             Log.e("TextView lenght are ",tvDigits.length+"");
 
             String[] digits = oldPassword.split("");
-            for (int i = 1; i < digits.length; i++) {
+            for (int i = 0; i < digits.length; i++) {
 
                 Log.e("digit",i+"");
-                tvDigits[i - 1].setText(digits[i]);
+                tvDigits[i].setText(digits[i]);
             }
 
 
             if(oldPassword.length()==4){
 
-                for (int i = 1; i < digits.length; i++) {
-                    tvDigits[i - 1].setText("");
+                for (int i = 0; i < digits.length; i++) {
+                    tvDigits[i].setText("");
                 }
                 if(isPasswordMatch(oldPassword)) {
                     setActionOnPasswordMatch();
@@ -331,18 +331,18 @@ public class PasswordFrag extends Fragment{
             Log.e("TextView lenght are ",tvDigits.length+"");
 
             String[] digits = password.split("");
-            for (int i = 1; i < digits.length; i++) {
+            for (int i = 0; i < digits.length; i++) {
 
                 Log.e("digit",i+"");
-                tvDigits[i - 1].setText(digits[i]);
+                tvDigits[i].setText(digits[i]);
             }
 
 
             if(password.length()==4){
                 tvHeading.setText(getActivity().getString(R.string.text_re_enter_password));
-                for (int i = 1; i < digits.length; i++) {
+                for (int i = 0; i < digits.length; i++) {
 
-                    tvDigits[i - 1].setText("");
+                    tvDigits[i].setText("");
                 }
             }
         }else {  // confirm password
@@ -351,8 +351,8 @@ public class PasswordFrag extends Fragment{
                 confirmPassword+=text;
 
                 String[] digits = confirmPassword.split("");
-                for (int i = 1; i < digits.length; i++) {
-                    tvDigits[i - 1].setText(digits[i]);
+                for (int i = 0; i < digits.length; i++) {
+                    tvDigits[i].setText(digits[i]);
                 }
                 if(confirmPassword.length()==4){
                     if(password.equals(confirmPassword)){
@@ -373,8 +373,8 @@ public class PasswordFrag extends Fragment{
 
 
                     }else {
-                        for (int i = 1; i < digits.length; i++) {
-                            tvDigits[i - 1].setText("");
+                        for (int i = 0; i < digits.length; i++) {
+                            tvDigits[i].setText("");
 
                         }
                         tvHeading.setText(getActivity().getString(R.string.text_enter_password));
@@ -396,18 +396,18 @@ public class PasswordFrag extends Fragment{
             oldPassword="";
 
             resetAllViews();
-            for (int i = 1; i < digits.length-1; i++) {
+            for (int i = 0; i < digits.length-1; i++) {
                 oldPassword+=digits[i];
-                tvDigits[i - 1].setText(digits[i]);
+                tvDigits[i].setText(digits[i]);
             }
         }else if(!password.equals("") && password.length()<4){
             String[] digits = password.split("");
             password="";
 
             resetAllViews();
-            for (int i = 1; i < digits.length-1; i++) {
+            for (int i = 0; i < digits.length-1; i++) {
                 password+=digits[i];
-                tvDigits[i - 1].setText(digits[i]);
+                tvDigits[i].setText(digits[i]);
             }
 
         }else if(!confirmPassword.equals("") && confirmPassword.length()<4){
@@ -415,9 +415,9 @@ public class PasswordFrag extends Fragment{
             confirmPassword="";
             resetAllViews();
 
-            for (int i = 1; i < digits.length-1; i++) {
+            for (int i = 0; i < digits.length-1; i++) {
                 confirmPassword+=digits[i];
-                tvDigits[i - 1].setText(digits[i]);
+                tvDigits[i].setText(digits[i]);
             }
 
         }

@@ -83,6 +83,7 @@ public class RecordingFrag extends Fragment {
 
         //inbox tab by default, saved tab when arguments are given
         tabSelected(position);
+        viewPager.setCurrentItem(position);
 
     }
 

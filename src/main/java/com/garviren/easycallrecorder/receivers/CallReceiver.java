@@ -169,9 +169,9 @@ public class CallReceiver extends BroadcastReceiver {
 
 
                         Intent myIntent = new Intent(context, RecordService.class);
-                        myIntent.putExtra("commandType", "incoming_number");
+                        myIntent.putExtra("commandType", STATE_INCOMING_NUMBER);
                         myIntent.putExtra("phoneNumber", phoneNumber);
-                        Log.e("Service is started ", String.valueOf("incoming_number"));
+                        Log.e("Service is started ", String.valueOf(STATE_INCOMING_NUMBER));
 
                         context.startService(myIntent);
                     }

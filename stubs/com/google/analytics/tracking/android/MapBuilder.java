@@ -1,0 +1,123 @@
+// Stand-in for the Google Analytics v3 MapBuilder: builds the hit parameter map locally; no
+// network.
+package com.google.analytics.tracking.android;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapBuilder {
+
+	private final Map<String, String> mMap = new HashMap<String, String>();
+
+	public MapBuilder set(String key, String value) {
+		if (value == null) {
+			mMap.remove(key);
+		} else {
+			mMap.put(key, value);
+		}
+		return this;
+	}
+
+	public MapBuilder setAll(Map<String, String> params) {
+		if (params != null) {
+			mMap.putAll(params);
+		}
+		return this;
+	}
+
+	public String get(String key) {
+		return mMap.get(key);
+	}
+
+	/** Returns a copy of the parameters set so far. */
+	public Map<String, String> build() {
+		return new HashMap<String, String>(mMap);
+	}
+
+	/** Copies the URL's utm_ query parameters into the campaign keys (&cs, &cm, &cn, &cc, &ck, &ci). */
+	public MapBuilder setCampaignParamsFromUrl(String url) {
+		Map<String, String> query = parseQuery(url);
+		set("&cs", query.get("utm_source"));
+		set("&cm", query.get("utm_medium"));
+		set("&cn", query.get("utm_campaign"));
+		set("&cc", query.get("utm_content"));
+		set("&ck", query.get("utm_term"));
+		set("&ci", query.get("utm_id"));
+		return this;
+	}
+
+	/** The query parameters of url (the part after '?', or the whole text if it has none). */
+	static Map<String, String> parseQuery(String url) {
+		Map<String, String> result = new HashMap<String, String>();
+		if (url == null) {
+			return result;
+		}
+		String query = url;
+		int q = query.indexOf('?');
+		if (q >= 0) {
+			query = query.substring(q + 1);
+		}
+		int hash = query.indexOf('#');
+		if (hash >= 0) {
+			query = query.substring(0, hash);
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq <= 0) {
+				continue;
+			}
+			String key = decode(pair.substring(0, eq));
+			if (!result.containsKey(key)) {
+				result.put(key, decode(pair.substring(eq + 1)));
+			}
+		}
+		return result;
+	}
+
+	private static String decode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
+	}
+
+	public static MapBuilder createAppView() {
+		return new MapBuilder().set("&t", "appview");
+	}
+
+	public static MapBuilder createEvent(String category, String action, String label, Long value) {
+		return new MapBuilder().set("&t", "event")
+				.set("&ec", category)
+				.set("&ea", action)
+				.set("&el", label)
+				.set("&ev", value == null ? null : Long.toString(value));
+	}
+
+	public static MapBuilder createTransaction(String id, String affiliation, Double revenue,
+			Double tax, Double shipping, String currency) {
+		return new MapBuilder().set("&t", "transaction")
+				.set("&ti", id)
+				.set("&ta", affiliation)
+				.set("&tr", revenue == null ? null : Double.toString(revenue))
+				.set("&tt", tax == null ? null : Double.toString(tax))
+				.set("&ts", shipping == null ? null : Double.toString(shipping))
+				.set("&cu", currency);
+	}
+
+	public static MapBuilder createItem(String id, String name, String sku, String category,
+			Double price, Long quantity, String currency) {
+		return new MapBuilder().set("&t", "item")
+				.set("&ti", id)
+				.set("&in", name)
+				.set("&ic", sku)
+				.set("&iv", category)
+				.set("&ip", price == null ? null : Double.toString(price))
+				.set("&iq", quantity == null ? null : Long.toString(quantity))
+				.set("&cu", currency);
+	}
+}

@@ -1,0 +1,189 @@
+// Stand-in for the Google Analytics v4 HitBuilders (Play services): the builders only assemble
+// parameter maps; no network.
+package com.google.android.gms.analytics;
+
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class HitBuilder<T extends HitBuilder<T>> {
+
+		private final Map<String, String> mMap = new HashMap<String, String>();
+		private final List<Product> mProducts = new ArrayList<Product>();
+		private ProductAction mProductAction;
+
+		@SuppressWarnings("unchecked")
+		private T self() {
+			return (T) this;
+		}
+
+		public T set(String key, String value) {
+			if (value == null) {
+				mMap.remove(key);
+			} else {
+				mMap.put(key, value);
+			}
+			return self();
+		}
+
+		public T setAll(Map<String, String> params) {
+			if (params != null) {
+				mMap.putAll(params);
+			}
+			return self();
+		}
+
+		public T addProduct(Product product) {
+			if (product != null) {
+				mProducts.add(product);
+			}
+			return self();
+		}
+
+		public T setProductAction(ProductAction action) {
+			mProductAction = action;
+			return self();
+		}
+
+		/** Copies the URL's utm_ query parameters into the campaign keys (&cs, &cm, &cn, &cc, &ck, &ci). */
+		public T setCampaignParamsFromUrl(String url) {
+			Map<String, String> query = parseQuery(url);
+			set("&cs", query.get("utm_source"));
+			set("&cm", query.get("utm_medium"));
+			set("&cn", query.get("utm_campaign"));
+			set("&cc", query.get("utm_content"));
+			set("&ck", query.get("utm_term"));
+			set("&ci", query.get("utm_id"));
+			return self();
+		}
+
+		/** A copy of the parameters, with added products as &pr1.., &pr2.. and the product action. */
+		public Map<String, String> build() {
+			Map<String, String> result = new HashMap<String, String>(mMap);
+			if (mProductAction != null) {
+				result.putAll(mProductAction.build());
+			}
+			for (int i = 0; i < mProducts.size(); i++) {
+				result.putAll(mProducts.get(i).build("&pr" + (i + 1)));
+			}
+			return result;
+		}
+	}
+
+	public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+		public ScreenViewBuilder() {
+			set("&t", "screenview");
+		}
+	}
+
+	/** Older name for a screen view hit. */
+	public static class AppViewBuilder extends HitBuilder<AppViewBuilder> {
+		public AppViewBuilder() {
+			set("&t", "screenview");
+		}
+	}
+
+	public static class EventBuilder extends HitBuilder<EventBuilder> {
+		public EventBuilder() {
+			set("&t", "event");
+		}
+
+		public EventBuilder setCategory(String category) {
+			return set("&ec", category);
+		}
+
+		public EventBuilder setAction(String action) {
+			return set("&ea", action);
+		}
+
+		public EventBuilder setLabel(String label) {
+			return set("&el", label);
+		}
+
+		public EventBuilder setValue(long value) {
+			return set("&ev", Long.toString(value));
+		}
+	}
+
+	public static class TimingBuilder extends HitBuilder<TimingBuilder> {
+		public TimingBuilder() {
+			set("&t", "timing");
+		}
+
+		public TimingBuilder setCategory(String category) {
+			return set("&utc", category);
+		}
+
+		public TimingBuilder setValue(long value) {
+			return set("&utt", Long.toString(value));
+		}
+
+		public TimingBuilder setVariable(String variable) {
+			return set("&utv", variable);
+		}
+
+		public TimingBuilder setLabel(String label) {
+			return set("&utl", label);
+		}
+	}
+
+	public static class ExceptionBuilder extends HitBuilder<ExceptionBuilder> {
+		public ExceptionBuilder() {
+			set("&t", "exception");
+		}
+
+		public ExceptionBuilder setDescription(String description) {
+			return set("&exd", description);
+		}
+
+		public ExceptionBuilder setFatal(boolean fatal) {
+			return set("&exf", fatal ? "1" : "0");
+		}
+	}
+
+	/** The query parameters of url (the part after '?', or the whole text if it has none). */
+	static Map<String, String> parseQuery(String url) {
+		Map<String, String> result = new HashMap<String, String>();
+		if (url == null) {
+			return result;
+		}
+		String query = url;
+		int q = query.indexOf('?');
+		if (q >= 0) {
+			query = query.substring(q + 1);
+		}
+		int hash = query.indexOf('#');
+		if (hash >= 0) {
+			query = query.substring(0, hash);
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq <= 0) {
+				continue;
+			}
+			String key = decode(pair.substring(0, eq));
+			if (!result.containsKey(key)) {
+				result.put(key, decode(pair.substring(eq + 1)));
+			}
+		}
+		return result;
+	}
+
+	private static String decode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
+	}
+}

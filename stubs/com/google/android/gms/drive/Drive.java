@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.drive.Drive: the API token and scopes
+ * for GoogleApiClient.Builder, and the DriveApi entry point. Storage is a local folder
+ * (see DriveFolder); no network.
+ */
+package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+
+public final class Drive {
+
+	public static final Api API = new Api("Drive.API");
+	public static final Scope SCOPE_FILE = new Scope(
+			"https://www.googleapis.com/auth/drive.file");
+	public static final Scope SCOPE_APPFOLDER = new Scope(
+			"https://www.googleapis.com/auth/drive.appdata");
+	public static final DriveApi DriveApi = new DriveApi();
+
+	private Drive() {
+	}
+}
