@@ -3,7 +3,4 @@
 package com.mobfox.adapter;
 
 public class MobFoxExtras {
-
-	public MobFoxExtras() {
-	}
 }

@@ -16,24 +16,14 @@ import java.util.UUID;
 
 public class AndroidAuthSession implements Session {
 
-	private final AppKeyPair mAppKeyPair;
-	private volatile String mAccessToken;
-	private volatile boolean mAuthenticationPending;
+	private String mAccessToken;
+	private boolean mAuthenticationPending;
 
 	public AndroidAuthSession(AppKeyPair appKeyPair) {
-		this(appKeyPair, null);
 	}
 
 	public AndroidAuthSession(AppKeyPair appKeyPair, String oauth2AccessToken) {
-		if (appKeyPair == null) {
-			throw new IllegalArgumentException("'appKeyPair' must be non-null");
-		}
-		this.mAppKeyPair = appKeyPair;
-		setOAuth2AccessToken(oauth2AccessToken);
-	}
-
-	public AppKeyPair getAppKeyPair() {
-		return mAppKeyPair;
+		this.mAccessToken = oauth2AccessToken;
 	}
 
 	public void startOAuth2Authentication(Context context) {
@@ -44,22 +34,13 @@ public class AndroidAuthSession implements Session {
 		return mAuthenticationPending;
 	}
 
-	public String finishAuthentication() throws IllegalStateException {
-		if (!mAuthenticationPending) {
-			throw new IllegalStateException("authentication was not successful");
-		}
+	public void finishAuthentication() {
 		mAuthenticationPending = false;
 		mAccessToken = "standin-" + UUID.randomUUID();
-		return null; // the real SDK returns the uid; not used here
 	}
 
 	public String getOAuth2AccessToken() {
 		return mAccessToken;
-	}
-
-	public void setOAuth2AccessToken(String oauth2AccessToken) {
-		mAccessToken = (oauth2AccessToken == null || oauth2AccessToken.length() == 0)
-				? null : oauth2AccessToken;
 	}
 
 	@Override
@@ -67,7 +48,6 @@ public class AndroidAuthSession implements Session {
 		return mAccessToken != null;
 	}
 
-	@Override
 	public void unlink() {
 		mAuthenticationPending = false;
 		mAccessToken = null;

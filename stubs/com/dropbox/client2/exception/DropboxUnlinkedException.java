@@ -6,8 +6,6 @@ package com.dropbox.client2.exception;
 
 public class DropboxUnlinkedException extends DropboxException {
 
-	private static final long serialVersionUID = 1L;
-
 	public DropboxUnlinkedException() {
 		super("session is not linked");
 	}

@@ -7,6 +7,4 @@ package com.dropbox.client2.session;
 public interface Session {
 
 	boolean isLinked();
-
-	void unlink();
 }

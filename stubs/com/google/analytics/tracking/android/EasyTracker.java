@@ -1,5 +1,5 @@
 // Stand-in for the Google Analytics v3 EasyTracker: one shared in-memory tracker that logs hits
-// and counts activity starts and stops; no network.
+// and activity starts and stops; no network.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
@@ -12,44 +12,24 @@ public class EasyTracker extends Tracker {
 
 	private static EasyTracker sInstance;
 
-	private int mActiveActivities;
-
 	private EasyTracker(String trackingId) {
 		super(trackingId);
 	}
 
-	/** Returns the shared instance, made on first call with the app's ga_trackingId if it has one. */
+	/** Returns the shared instance, made on first call with the app's ga_trackingId. */
 	public static synchronized EasyTracker getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new EasyTracker(readTrackingId(context));
+			sInstance = new EasyTracker(context.getString(context.getResources().getIdentifier(
+					"ga_trackingId", "string", context.getPackageName())));
 		}
 		return sInstance;
 	}
 
-	private static String readTrackingId(Context context) {
-		try {
-			int id = context.getResources().getIdentifier("ga_trackingId", "string",
-					context.getPackageName());
-			return id == 0 ? null : context.getString(id);
-		} catch (RuntimeException e) {
-			return null;
-		}
-	}
-
 	public void activityStart(Activity activity) {
-		mActiveActivities++;
 		Log.i(TAG, "activityStart " + activity.getClass().getName());
 	}
 
 	public void activityStop(Activity activity) {
-		if (mActiveActivities > 0) {
-			mActiveActivities--;
-		}
 		Log.i(TAG, "activityStop " + activity.getClass().getName());
-	}
-
-	/** Activities started and not yet stopped. */
-	public int getActiveActivityCount() {
-		return mActiveActivities;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Analytics v3 GoogleAnalytics: hands out one in-memory Tracker per
-// tracking id and a Logger that only remembers its level; no network.
+// tracking id and a Logger that ignores its level; no network.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
@@ -13,19 +13,9 @@ public class GoogleAnalytics {
 
 	private final Map<String, Tracker> mTrackers = new HashMap<String, Tracker>();
 	private final Logger mLogger = new Logger() {
-		private LogLevel mLevel = LogLevel.WARNING;
-
 		public void setLogLevel(LogLevel level) {
-			mLevel = level;
-		}
-
-		public LogLevel getLogLevel() {
-			return mLevel;
 		}
 	};
-
-	private GoogleAnalytics() {
-	}
 
 	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (sInstance == null) {

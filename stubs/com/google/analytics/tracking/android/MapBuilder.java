@@ -21,14 +21,8 @@ public class MapBuilder {
 	}
 
 	public MapBuilder setAll(Map<String, String> params) {
-		if (params != null) {
-			mMap.putAll(params);
-		}
+		mMap.putAll(params);
 		return this;
-	}
-
-	public String get(String key) {
-		return mMap.get(key);
 	}
 
 	/** Returns a copy of the parameters set so far. */
@@ -51,9 +45,6 @@ public class MapBuilder {
 	/** The query parameters of url (the part after '?', or the whole text if it has none). */
 	static Map<String, String> parseQuery(String url) {
 		Map<String, String> result = new HashMap<String, String>();
-		if (url == null) {
-			return result;
-		}
 		String query = url;
 		int q = query.indexOf('?');
 		if (q >= 0) {
@@ -95,7 +86,7 @@ public class MapBuilder {
 				.set("&ec", category)
 				.set("&ea", action)
 				.set("&el", label)
-				.set("&ev", value == null ? null : Long.toString(value));
+				.set("&ev", Long.toString(value));
 	}
 
 	public static MapBuilder createTransaction(String id, String affiliation, Double revenue,
@@ -103,9 +94,9 @@ public class MapBuilder {
 		return new MapBuilder().set("&t", "transaction")
 				.set("&ti", id)
 				.set("&ta", affiliation)
-				.set("&tr", revenue == null ? null : Double.toString(revenue))
-				.set("&tt", tax == null ? null : Double.toString(tax))
-				.set("&ts", shipping == null ? null : Double.toString(shipping))
+				.set("&tr", Double.toString(revenue))
+				.set("&tt", Double.toString(tax))
+				.set("&ts", Double.toString(shipping))
 				.set("&cu", currency);
 	}
 
@@ -116,8 +107,8 @@ public class MapBuilder {
 				.set("&in", name)
 				.set("&ic", sku)
 				.set("&iv", category)
-				.set("&ip", price == null ? null : Double.toString(price))
-				.set("&iq", quantity == null ? null : Long.toString(quantity))
+				.set("&ip", Double.toString(price))
+				.set("&iq", Long.toString(quantity))
 				.set("&cu", currency);
 	}
 }

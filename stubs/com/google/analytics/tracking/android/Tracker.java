@@ -5,7 +5,6 @@ package com.google.analytics.tracking.android;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,42 +23,24 @@ public class Tracker {
 
 	/** Sets a value kept on the tracker and merged into every later hit. */
 	public void set(String key, String value) {
-		if (value == null) {
-			mParams.remove(key);
-		} else {
-			mParams.put(key, value);
-		}
-	}
-
-	public String get(String key) {
-		return mParams.get(key);
+		mParams.put(key, value);
 	}
 
 	/** Records the hit: the tracker's values, overridden by params, plus &tid. */
-	public void send(Map<String, String> params) {
+	public synchronized void send(Map<String, String> params) {
 		Map<String, String> hit = new HashMap<String, String>(mParams);
-		if (params != null) {
-			hit.putAll(params);
-		}
-		if (mTrackingId != null) {
-			hit.put("&tid", mTrackingId);
-		}
-		synchronized (mSentHits) {
-			mSentHits.add(Collections.unmodifiableMap(hit));
-		}
+		hit.putAll(params);
+		hit.put("&tid", mTrackingId);
+		mSentHits.add(hit);
 		Log.i(TAG, "hit (not sent): " + hit);
 	}
 
 	/** The hits this tracker has "sent", oldest first. */
-	public List<Map<String, String>> getSentHits() {
-		synchronized (mSentHits) {
-			return new ArrayList<Map<String, String>>(mSentHits);
-		}
+	public synchronized List<Map<String, String>> getSentHits() {
+		return new ArrayList<Map<String, String>>(mSentHits);
 	}
 
-	public void clearSentHits() {
-		synchronized (mSentHits) {
-			mSentHits.clear();
-		}
+	public synchronized void clearSentHits() {
+		mSentHits.clear();
 	}
 }

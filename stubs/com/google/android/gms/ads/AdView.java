@@ -22,10 +22,6 @@ public class AdView extends View {
 		mAdListener = listener;
 	}
 
-	public AdListener getAdListener() {
-		return mAdListener;
-	}
-
 	/** Calls the listener's onAdFailedToLoad(ERROR_CODE_NO_FILL) directly. */
 	public void loadAd(AdRequest adRequest) {
 		if (mAdListener != null) {

@@ -8,9 +8,6 @@ public class GoogleAnalytics {
 
 	private static GoogleAnalytics sInstance;
 
-	private GoogleAnalytics() {
-	}
-
 	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (sInstance == null) {
 			sInstance = new GoogleAnalytics();

@@ -34,17 +34,8 @@ public class HitBuilders {
 			return self();
 		}
 
-		public T setAll(Map<String, String> params) {
-			if (params != null) {
-				mMap.putAll(params);
-			}
-			return self();
-		}
-
 		public T addProduct(Product product) {
-			if (product != null) {
-				mProducts.add(product);
-			}
+			mProducts.add(product);
 			return self();
 		}
 
@@ -152,9 +143,6 @@ public class HitBuilders {
 	/** The query parameters of url (the part after '?', or the whole text if it has none). */
 	static Map<String, String> parseQuery(String url) {
 		Map<String, String> result = new HashMap<String, String>();
-		if (url == null) {
-			return result;
-		}
 		String query = url;
 		int q = query.indexOf('?');
 		if (q >= 0) {

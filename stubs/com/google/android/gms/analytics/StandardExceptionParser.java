@@ -4,54 +4,28 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public class StandardExceptionParser {
 
-	private final List<String> mPackages = new ArrayList<String>();
-
+	/** The package list is ignored: the description always uses the top stack frame. */
 	public StandardExceptionParser(Context context, Collection<String> additionalPackages) {
-		if (additionalPackages != null) {
-			mPackages.addAll(additionalPackages);
-		}
 	}
 
-	/**
-	 * "ExceptionClass (@Class:method:line) {threadName}" for the root cause, using the first stack
-	 * frame in one of the given packages, or the top frame when none matches.
-	 */
+	/** "ExceptionClass (@Class:method:line) {threadName}" for the root cause's top stack frame. */
 	public String getDescription(String threadName, Throwable t) {
 		Throwable cause = t;
-		while (cause.getCause() != null && cause.getCause() != cause) {
+		while (cause.getCause() != null) {
 			cause = cause.getCause();
 		}
 		StringBuilder sb = new StringBuilder(cause.getClass().getSimpleName());
-		StackTraceElement element = pickElement(cause.getStackTrace());
-		if (element != null) {
-			String className = element.getClassName();
+		StackTraceElement[] trace = cause.getStackTrace();
+		if (trace.length > 0) {
+			String className = trace[0].getClassName();
 			sb.append(" (@").append(className.substring(className.lastIndexOf('.') + 1))
-					.append(':').append(element.getMethodName())
-					.append(':').append(element.getLineNumber()).append(')');
+					.append(':').append(trace[0].getMethodName())
+					.append(':').append(trace[0].getLineNumber()).append(')');
 		}
-		if (threadName != null) {
-			sb.append(" {").append(threadName).append('}');
-		}
-		return sb.toString();
-	}
-
-	private StackTraceElement pickElement(StackTraceElement[] trace) {
-		if (trace == null || trace.length == 0) {
-			return null;
-		}
-		for (StackTraceElement element : trace) {
-			for (String pkg : mPackages) {
-				if (element.getClassName().startsWith(pkg)) {
-					return element;
-				}
-			}
-		}
-		return trace[0];
+		return sb.append(" {").append(threadName).append('}').toString();
 	}
 }

@@ -5,7 +5,6 @@ package com.google.android.gms.analytics;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,22 +22,9 @@ public class Tracker {
 		mTrackingId = trackingId;
 	}
 
-	/** Sets a value kept on the tracker and merged into every later hit. */
-	public void set(String key, String value) {
-		if (value == null) {
-			mParams.remove(key);
-		} else {
-			mParams.put(key, value);
-		}
-	}
-
-	public String get(String key) {
-		return mParams.get(key);
-	}
-
 	/** Kept as "&cd" for every later hit. */
 	public void setScreenName(String screenName) {
-		set("&cd", screenName);
+		mParams.put("&cd", screenName);
 	}
 
 	/** When on, later hits carry "&ate" = "1". */
@@ -46,38 +32,24 @@ public class Tracker {
 		mAdvertisingIdCollection = enabled;
 	}
 
-	public boolean isAdvertisingIdCollectionEnabled() {
-		return mAdvertisingIdCollection;
-	}
-
 	/** Records the hit: the tracker's values, overridden by params, plus &tid (and &ate). */
-	public void send(Map<String, String> params) {
+	public synchronized void send(Map<String, String> params) {
 		Map<String, String> hit = new HashMap<String, String>(mParams);
-		if (params != null) {
-			hit.putAll(params);
-		}
-		if (mTrackingId != null) {
-			hit.put("&tid", mTrackingId);
-		}
+		hit.putAll(params);
+		hit.put("&tid", mTrackingId);
 		if (mAdvertisingIdCollection) {
 			hit.put("&ate", "1");
 		}
-		synchronized (mSentHits) {
-			mSentHits.add(Collections.unmodifiableMap(hit));
-		}
+		mSentHits.add(hit);
 		Log.i(TAG, "hit (not sent): " + hit);
 	}
 
 	/** The hits this tracker has "sent", oldest first. */
-	public List<Map<String, String>> getSentHits() {
-		synchronized (mSentHits) {
-			return new ArrayList<Map<String, String>>(mSentHits);
-		}
+	public synchronized List<Map<String, String>> getSentHits() {
+		return new ArrayList<Map<String, String>>(mSentHits);
 	}
 
-	public void clearSentHits() {
-		synchronized (mSentHits) {
-			mSentHits.clear();
-		}
+	public synchronized void clearSentHits() {
+		mSentHits.clear();
 	}
 }

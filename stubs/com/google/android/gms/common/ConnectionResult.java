@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult: the outcome
- * of a GoogleApiClient connection attempt. Only the members the app calls; no Play services, no
+ * of a failed GoogleApiClient connection attempt, with the members the app's failure handlers call.
+ * The GoogleApiClient stand-in always connects, so nothing makes one today. No Play services, no
  * network.
  */
 package com.google.android.gms.common;
@@ -11,9 +12,6 @@ import android.content.IntentSender;
 
 public final class ConnectionResult {
 
-	public static final int SUCCESS = 0;
-	public static final int SERVICE_MISSING = 1;
-
 	private final int mErrorCode;
 	private final PendingIntent mResolution;
 
@@ -22,31 +20,17 @@ public final class ConnectionResult {
 		this.mResolution = resolution;
 	}
 
-	public ConnectionResult(int errorCode) {
-		this(errorCode, null);
-	}
-
 	public int getErrorCode() {
 		return mErrorCode;
 	}
 
-	public boolean isSuccess() {
-		return mErrorCode == SUCCESS;
-	}
-
 	public boolean hasResolution() {
-		return mErrorCode != SUCCESS && mResolution != null;
+		return mResolution != null;
 	}
 
-	/**
-	 * Starts the resolution the way the real class does, through the activity's
-	 * startIntentSenderForResult; without a resolution there is nothing to start.
-	 */
+	/** Starts the resolution the way the real class does, through startIntentSenderForResult. */
 	public void startResolutionForResult(Activity activity, int requestCode)
 			throws IntentSender.SendIntentException {
-		if (!hasResolution()) {
-			return;
-		}
 		activity.startIntentSenderForResult(mResolution.getIntentSender(),
 				requestCode, null, 0, 0, 0);
 	}

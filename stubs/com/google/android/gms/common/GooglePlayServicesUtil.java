@@ -10,9 +10,6 @@ import android.app.Dialog;
 
 public final class GooglePlayServicesUtil {
 
-	private GooglePlayServicesUtil() {
-	}
-
 	public static Dialog getErrorDialog(int errorCode, Activity activity,
 			int requestCode) {
 		return new AlertDialog.Builder(activity)

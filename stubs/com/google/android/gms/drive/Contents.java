@@ -12,9 +12,6 @@ public class Contents {
 
 	private final ByteArrayOutputStream mBytes = new ByteArrayOutputStream();
 
-	Contents() {
-	}
-
 	public OutputStream getOutputStream() {
 		return mBytes;
 	}

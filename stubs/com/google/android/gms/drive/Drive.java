@@ -10,13 +10,8 @@ import com.google.android.gms.common.api.Scope;
 
 public final class Drive {
 
-	public static final Api API = new Api("Drive.API");
-	public static final Scope SCOPE_FILE = new Scope(
-			"https://www.googleapis.com/auth/drive.file");
-	public static final Scope SCOPE_APPFOLDER = new Scope(
-			"https://www.googleapis.com/auth/drive.appdata");
+	public static final Api API = new Api();
+	public static final Scope SCOPE_FILE = new Scope();
+	public static final Scope SCOPE_APPFOLDER = new Scope();
 	public static final DriveApi DriveApi = new DriveApi();
-
-	private Drive() {
-	}
 }

@@ -17,7 +17,7 @@ public class DriveApi {
 		private final Status mStatus;
 		private final Contents mContents;
 
-		public ContentsResult(Status status, Contents contents) {
+		ContentsResult(Status status, Contents contents) {
 			this.mStatus = status;
 			this.mContents = contents;
 		}
@@ -32,11 +32,8 @@ public class DriveApi {
 		}
 	}
 
-	DriveApi() {
-	}
-
 	public PendingResult<ContentsResult> newContents(GoogleApiClient client) {
-		if (client == null || !client.isConnected()) {
+		if (!client.isConnected()) {
 			return new PendingResult<ContentsResult>(new ContentsResult(
 					Status.INTERNAL_ERROR, null));
 		}

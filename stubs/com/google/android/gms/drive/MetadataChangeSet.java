@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.drive.MetadataChangeSet with its
- * Builder: the title and MIME type of a Drive file.
+ * Builder: the title of a Drive file (the MIME type is accepted and ignored).
  */
 package com.google.android.gms.drive;
 
@@ -8,7 +8,6 @@ public final class MetadataChangeSet {
 
 	public static class Builder {
 		private String mTitle;
-		private String mMimeType;
 
 		public Builder setTitle(String title) {
 			this.mTitle = title;
@@ -16,28 +15,21 @@ public final class MetadataChangeSet {
 		}
 
 		public Builder setMimeType(String mimeType) {
-			this.mMimeType = mimeType;
 			return this;
 		}
 
 		public MetadataChangeSet build() {
-			return new MetadataChangeSet(mTitle, mMimeType);
+			return new MetadataChangeSet(mTitle);
 		}
 	}
 
 	private final String mTitle;
-	private final String mMimeType;
 
-	private MetadataChangeSet(String title, String mimeType) {
+	private MetadataChangeSet(String title) {
 		this.mTitle = title;
-		this.mMimeType = mimeType;
 	}
 
-	public String getTitle() {
+	String getTitle() {
 		return mTitle;
-	}
-
-	public String getMimeType() {
-		return mMimeType;
 	}
 }

@@ -1,6 +1,5 @@
 package com.garviren.easycallrecorder.fragments;
 
-import android.app.ActionBar;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,10 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.mobfox.adapter.MobFoxExtras;
 import com.garviren.easycallrecorder.R;
 import com.garviren.easycallrecorder.handlers.DropBoxHandler;
 import com.garviren.easycallrecorder.utils.FontHandler;
@@ -36,32 +31,10 @@ public class SyncWithDropBoxFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ActionBar actionBar = getActivity().getActionBar();
-		if (actionBar != null)
-			actionBar.setTitle(R.string.sync_title_dropbox);
+		getActivity().getActionBar().setTitle(R.string.sync_title_dropbox);
 		View view = inflater.inflate(R.layout.layout_sync_frag, container,
 				false);
 		initViews(view);
-		MobFoxExtras mobFox = new MobFoxExtras();
-		final AdView adView = (AdView) view.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder()
-				.addNetworkExtras(mobFox)
-				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-				.addTestDevice(getString(R.string.testdevice)).build();
-		adView.setAdListener(new AdListener() {
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				adView.setVisibility(View.GONE);
-				super.onAdFailedToLoad(errorCode);
-			}
-
-			@Override
-			public void onAdLoaded() {
-				adView.setVisibility(View.VISIBLE);
-				super.onAdLoaded();
-			}
-		});
-		adView.loadAd(adRequest);
 		return view;
 	}
 

@@ -1,8 +1,5 @@
 package com.garviren.easycallrecorder.fragments;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.content.IntentSender;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -13,14 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
-import com.mobfox.adapter.MobFoxExtras;
 import com.garviren.easycallrecorder.R;
 import com.garviren.easycallrecorder.prefrences.AppPrefrences;
 import com.garviren.easycallrecorder.prefrences.PrefsSingleton;
@@ -36,7 +28,6 @@ public class SyncWithGoogleDriveFrag extends Fragment implements
 		GoogleApiClient.OnConnectionFailedListener {
 
 	private static final String TAG = "SyncWithGoogleDriveFrag";
-	protected static final int REQUEST_CODE_RESOLUTION = 1;
 
 	AppPrefrences mPrefs;
 	GoogleApiClient mGoogleApiClient;
@@ -52,32 +43,10 @@ public class SyncWithGoogleDriveFrag extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ActionBar actionBar = getActivity().getActionBar();
-		if (actionBar != null)
-			actionBar.setTitle(R.string.sync_title_google_drive);
+		getActivity().getActionBar().setTitle(R.string.sync_title_google_drive);
 		View view = inflater.inflate(R.layout.layout_sync_frag, container,
 				false);
 		initViews(view);
-		MobFoxExtras mobFox = new MobFoxExtras();
-		final AdView adView = (AdView) view.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder()
-				.addNetworkExtras(mobFox)
-				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-				.addTestDevice(getString(R.string.testdevice)).build();
-		adView.setAdListener(new AdListener() {
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				adView.setVisibility(View.GONE);
-				super.onAdFailedToLoad(errorCode);
-			}
-
-			@Override
-			public void onAdLoaded() {
-				adView.setVisibility(View.VISIBLE);
-				super.onAdLoaded();
-			}
-		});
-		adView.loadAd(adRequest);
 		return view;
 	}
 
@@ -163,24 +132,9 @@ public class SyncWithGoogleDriveFrag extends Fragment implements
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		Log.i(TAG, "GoogleApiClient connection failed: " + result.toString());
-		if (!isAdded())
-			return;
-		updateView();
-		Activity activity = getActivity();
-		if (!result.hasResolution()) {
-			// show the localized error dialog.
-			GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
-					activity, 0).show();
-			return;
-		}
-		// Typically the app is not yet authorized; the resolution shows the account / consent
-		// screen, and the user can tap connect again afterwards.
-		try {
-			result.startResolutionForResult(activity, REQUEST_CODE_RESOLUTION);
-		} catch (IntentSender.SendIntentException e) {
-			Log.e(TAG, "Exception while starting resolution activity", e);
-			Toast.makeText(activity,
-					getString(R.string.failed_to_connect_with_google_drive),
+		if (isAdded()) {
+			updateView();
+			Toast.makeText(getActivity(), getString(R.string.failed_to_connect_with_google_drive),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -57,10 +57,6 @@ public class DropBoxHandler {
 		return mDropboxApi;
 	}
 
-	public AndroidAuthSession getSession() {
-		return mSession;
-	}
-
 	/**
 	 * Starts the Dropbox authentication; call finishAuthentication() afterwards (when the user is
 	 * back in the app) to complete the link.

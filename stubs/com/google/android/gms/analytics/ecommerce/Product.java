@@ -10,11 +10,7 @@ public class Product {
 	private final Map<String, String> mFields = new HashMap<String, String>();
 
 	public Product setName(String name) {
-		if (name == null) {
-			mFields.remove("nm");
-		} else {
-			mFields.put("nm", name);
-		}
+		mFields.put("nm", name);
 		return this;
 	}
 

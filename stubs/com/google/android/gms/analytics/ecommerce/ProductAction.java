@@ -14,11 +14,7 @@ public class ProductAction {
 	}
 
 	public ProductAction setTransactionId(String transactionId) {
-		if (transactionId == null) {
-			mFields.remove("&ti");
-		} else {
-			mFields.put("&ti", transactionId);
-		}
+		mFields.put("&ti", transactionId);
 		return this;
 	}
 

@@ -2,8 +2,9 @@
  * Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient with its
  * Builder and callback interfaces. Sign-in is a plain stand-in that succeeds: connect() posts
  * onConnected(null) to every ConnectionCallbacks on the main looper, as the real client reports
- * asynchronously. No Play services, no account, no network. The client keeps the Context given to
- * its Builder so that the Drive stand-in can find its local folder.
+ * asynchronously, unless disconnect() comes first; so OnConnectionFailedListener is never called.
+ * No Play services, no account, no network. The client keeps the Context given to its Builder so
+ * that the Drive stand-in can find its local folder.
  */
 package com.google.android.gms.common.api;
 
@@ -15,15 +16,11 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class GoogleApiClient {
 
 	public interface ConnectionCallbacks {
-		int CAUSE_SERVICE_DISCONNECTED = 1;
-		int CAUSE_NETWORK_LOST = 2;
-
 		void onConnected(Bundle connectionHint);
 
 		void onConnectionSuspended(int cause);
@@ -35,25 +32,17 @@ public class GoogleApiClient {
 
 	public static final class Builder {
 		private final Context mContext;
-		private final List<Api> mApis = new ArrayList<Api>();
-		private final List<Scope> mScopes = new ArrayList<Scope>();
 		private final List<ConnectionCallbacks> mCallbacks = new ArrayList<ConnectionCallbacks>();
-		private final List<OnConnectionFailedListener> mFailedListeners = new ArrayList<OnConnectionFailedListener>();
 
 		public Builder(Context context) {
-			if (context == null) {
-				throw new NullPointerException("Null context is not permitted.");
-			}
 			this.mContext = context;
 		}
 
 		public Builder addApi(Api api) {
-			mApis.add(api);
 			return this;
 		}
 
 		public Builder addScope(Scope scope) {
-			mScopes.add(scope);
 			return this;
 		}
 
@@ -64,34 +53,23 @@ public class GoogleApiClient {
 
 		public Builder addOnConnectionFailedListener(
 				OnConnectionFailedListener listener) {
-			mFailedListeners.add(listener);
 			return this;
 		}
 
 		public GoogleApiClient build() {
-			if (mApis.isEmpty()) {
-				throw new IllegalArgumentException(
-						"must call addApi() to add at least one API");
-			}
-			return new GoogleApiClient(this);
+			return new GoogleApiClient(mContext, mCallbacks);
 		}
 	}
 
 	private final Context mContext;
-	private final List<Api> mApis;
-	private final List<Scope> mScopes;
 	private final List<ConnectionCallbacks> mCallbacks;
-	private final List<OnConnectionFailedListener> mFailedListeners;
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private volatile boolean mConnected;
 	private volatile boolean mConnecting;
 
-	private GoogleApiClient(Builder builder) {
-		this.mContext = builder.mContext;
-		this.mApis = Collections.unmodifiableList(new ArrayList<Api>(builder.mApis));
-		this.mScopes = Collections.unmodifiableList(new ArrayList<Scope>(builder.mScopes));
-		this.mCallbacks = new ArrayList<ConnectionCallbacks>(builder.mCallbacks);
-		this.mFailedListeners = new ArrayList<OnConnectionFailedListener>(builder.mFailedListeners);
+	private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+		this.mContext = context;
+		this.mCallbacks = callbacks;
 	}
 
 	/** Stand-in only: the Context given to the Builder. */
@@ -112,7 +90,7 @@ public class GoogleApiClient {
 				}
 				mConnecting = false;
 				mConnected = true;
-				for (ConnectionCallbacks callbacks : new ArrayList<ConnectionCallbacks>(mCallbacks)) {
+				for (ConnectionCallbacks callbacks : mCallbacks) {
 					callbacks.onConnected(null);
 				}
 			}

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.common.api.PendingResult: here the
- * result is already known when the PendingResult is made. await() returns it; setResultCallback
- * delivers it on the main looper (posted, so it arrives asynchronously as with the real one, from
- * whichever thread the callback was set).
+ * result is already known when the PendingResult is made. setResultCallback delivers it on the
+ * main looper (posted, so it arrives asynchronously as with the real one, from whichever thread
+ * the callback was set).
  */
 package com.google.android.gms.common.api;
 
@@ -17,14 +17,7 @@ public class PendingResult<R extends Result> {
 		this.mResult = result;
 	}
 
-	public R await() {
-		return mResult;
-	}
-
 	public void setResultCallback(final ResultCallback<R> callback) {
-		if (callback == null) {
-			return;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
