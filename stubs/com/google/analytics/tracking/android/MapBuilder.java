@@ -2,8 +2,8 @@
 // network.
 package com.google.analytics.tracking.android;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,49 +32,14 @@ public class MapBuilder {
 
 	/** Copies the URL's utm_ query parameters into the campaign keys (&cs, &cm, &cn, &cc, &ck, &ci). */
 	public MapBuilder setCampaignParamsFromUrl(String url) {
-		Map<String, String> query = parseQuery(url);
-		set("&cs", query.get("utm_source"));
-		set("&cm", query.get("utm_medium"));
-		set("&cn", query.get("utm_campaign"));
-		set("&cc", query.get("utm_content"));
-		set("&ck", query.get("utm_term"));
-		set("&ci", query.get("utm_id"));
+		Uri query = Uri.parse(url);
+		set("&cs", query.getQueryParameter("utm_source"));
+		set("&cm", query.getQueryParameter("utm_medium"));
+		set("&cn", query.getQueryParameter("utm_campaign"));
+		set("&cc", query.getQueryParameter("utm_content"));
+		set("&ck", query.getQueryParameter("utm_term"));
+		set("&ci", query.getQueryParameter("utm_id"));
 		return this;
-	}
-
-	/** The query parameters of url (the part after '?', or the whole text if it has none). */
-	static Map<String, String> parseQuery(String url) {
-		Map<String, String> result = new HashMap<String, String>();
-		String query = url;
-		int q = query.indexOf('?');
-		if (q >= 0) {
-			query = query.substring(q + 1);
-		}
-		int hash = query.indexOf('#');
-		if (hash >= 0) {
-			query = query.substring(0, hash);
-		}
-		for (String pair : query.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq <= 0) {
-				continue;
-			}
-			String key = decode(pair.substring(0, eq));
-			if (!result.containsKey(key)) {
-				result.put(key, decode(pair.substring(eq + 1)));
-			}
-		}
-		return result;
-	}
-
-	private static String decode(String s) {
-		try {
-			return URLDecoder.decode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		} catch (IllegalArgumentException e) {
-			return s;
-		}
 	}
 
 	public static MapBuilder createAppView() {
