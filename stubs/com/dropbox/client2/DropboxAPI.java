@@ -45,7 +45,6 @@ public class DropboxAPI<SESS extends Session> {
 							(int) Math.min(buffer.length, length - written))) > 0) {
 				out.write(buffer, 0, read);
 				written += read;
-				listener.onProgress(written, length);
 			}
 		} catch (IOException e) {
 			throw new DropboxException(e);

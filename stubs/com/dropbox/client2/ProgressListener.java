@@ -1,10 +1,8 @@
 /*
- * Stand-in for the Dropbox Android SDK's com.dropbox.client2.ProgressListener: told how many bytes
- * of a transfer are done.
+ * Stand-in for the Dropbox Android SDK's com.dropbox.client2.ProgressListener: only the type of
+ * DropboxAPI.putFile's last parameter; the app passes none.
  */
 package com.dropbox.client2;
 
 public abstract class ProgressListener {
-
-	public abstract void onProgress(long bytes, long total);
 }

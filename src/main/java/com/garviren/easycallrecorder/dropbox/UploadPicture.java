@@ -5,9 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.ProgressListener;
 import com.dropbox.client2.exception.DropboxException;
-import com.dropbox.client2.exception.DropboxUnlinkedException;
 import com.garviren.easycallrecorder.interfaces.SyncStatusListener;
 
 import java.io.File;
@@ -18,7 +16,7 @@ import java.io.IOException;
  * Uploads one file to Dropbox, as mPath + "/" + the file's name, off the UI thread, and reports
  * serverResult(success, id) to the listener when done.
  */
-public class UploadPicture extends AsyncTask<Void, Long, Boolean> {
+public class UploadPicture extends AsyncTask<Void, Void, Boolean> {
 
 	private static final String TAG = "UploadPicture";
 
@@ -33,7 +31,7 @@ public class UploadPicture extends AsyncTask<Void, Long, Boolean> {
 			String dropboxPath, File file) {
 		this.mContext = context;
 		this.mApi = api;
-		this.mPath = dropboxPath == null ? "" : dropboxPath;
+		this.mPath = dropboxPath;
 		this.mFile = file;
 	}
 
@@ -47,34 +45,13 @@ public class UploadPicture extends AsyncTask<Void, Long, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		if (mApi == null || mFile == null || !mFile.isFile()) {
-			return false;
-		}
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(mFile);
-			String path = mPath + "/" + mFile.getName();
-			mApi.putFile(path, fis, mFile.length(), null,
-					new ProgressListener() {
-						@Override
-						public void onProgress(long bytes, long total) {
-							publishProgress(bytes);
-						}
-					});
+		try (FileInputStream fis = new FileInputStream(mFile)) {
+			mApi.putFile(mPath + "/" + mFile.getName(), fis, mFile.length(), null, null);
 			return true;
-		} catch (DropboxUnlinkedException e) {
-			Log.i(TAG, "Dropbox is not linked", e);
 		} catch (DropboxException e) {
 			Log.i(TAG, "Dropbox upload failed", e);
 		} catch (IOException e) {
 			Log.i(TAG, "Unable to read " + mFile, e);
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException ignored) {
-				}
-			}
 		}
 		return false;
 	}
