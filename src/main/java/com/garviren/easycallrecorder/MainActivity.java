@@ -2,7 +2,6 @@ package com.garviren.easycallrecorder;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.garviren.easycallrecorder.fragments.RecordingFrag;
 import com.garviren.easycallrecorder.fragments.SettingFrag;
 import com.garviren.easycallrecorder.gettersetters.MenuGetterSetters;
 import com.garviren.easycallrecorder.utils.AppConstants;
+import com.garviren.googleanalytics.TBAGoogleAnalytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Hosts the screens in one container, with a drawer menu opened from the action bar's home button.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends TBAGoogleAnalytics {
 
 	DrawerLayout drawerLayout;
 	ListView lvMenu;
@@ -32,6 +32,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		init(this);
 		setContentView(R.layout.activity_main);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		lvMenu = (ListView) findViewById(R.id.lvMenu);
@@ -81,6 +82,7 @@ public class MainActivity extends FragmentActivity {
 					break;
 			}
 			drawerLayout.closeDrawer(lvMenu);
+			setScreenView(((MenuGetterSetters) parent.getItemAtPosition(position)).getMenuString());
 			switchFragment(fragment);
 		}
 	};

@@ -64,7 +64,7 @@ public class TBAGoogleAnalytics extends FragmentActivity {
         //for Tracking Install referrer
         Intent intent = mActivity.getIntent();
         Uri data = intent.getData();
-        MapBuilder.createAppView().setAll(getReferrerMapFromUri(data));
+        easyTracker.send(MapBuilder.createAppView().setAll(getReferrerMapFromUri(data)).build());
 
         // Paired with activityStop in onStop so EasyTracker sees this activity's start and stop.
         EasyTracker.getInstance(this).activityStart(this);
@@ -76,7 +76,7 @@ public class TBAGoogleAnalytics extends FragmentActivity {
         // Generating Analytic Data
         analyticsSample.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
         t.setScreenName("Uri Campaign");
-        String uri = "https://play.google.com/store/apps/details?id=com.garviren.smspopup&hl=enutm_source=email&utm_medium=email_marketing&utm_campaign=summer&utm_content=email_variation_1";
+        String uri = "https://play.google.com/store/apps/details?id=com.garviren.smspopup&hl=en&utm_source=email&utm_medium=email_marketing&utm_campaign=summer&utm_content=email_variation_1";
         t.send(new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(uri).build());
     }
 

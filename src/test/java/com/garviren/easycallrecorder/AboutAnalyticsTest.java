@@ -2,7 +2,6 @@ package com.garviren.easycallrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garviren.googleanalytics.AnalyticsApplication;
-import com.garviren.googleanalytics.TBAGoogleAnalytics;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.analytics.Tracker;
 
@@ -20,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,25 +67,35 @@ public class AboutAnalyticsTest extends AppTestBase {
 				mail.getScheme() + ":" + mail.getData().getSchemeSpecificPart());
 	}
 
+	private Map<String, String> launchHit(String data) {
+		EasyTracker.getInstance(app).clearSentHits();
+		Intent launch = new Intent(app, MainActivity.class);
+		main = Robolectric.buildActivity(MainActivity.class, data == null ? launch : launch.setData(Uri.parse(data)))
+				.setup().get();
+		idle();
+		List<Map<String, String>> hits = EasyTracker.getInstance(app).getSentHits();
+		assertEquals(1, hits.size());
+		assertEquals("appview", hits.get(0).get("&t"));
+		return hits.get(0);
+	}
+
 	@Test
-	public void analyticsActivitySendsScreenViewEventAndExceptionHits() {
-		TBAGoogleAnalytics tba = Robolectric.buildActivity(TBAGoogleAnalytics.class).create().get();
-		tba.init(tba);
-		AnalyticsApplication analytics = (AnalyticsApplication) app;
-		Tracker v4 = analytics.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-		assertSame(v4, analytics.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER));
-		EasyTracker v3 = EasyTracker.getInstance(tba);
+	public void mainActivitySendsCampaignScreenViewEventAndExceptionHits() {
+		Map<String, String> campaign = launchHit("http://a.example/x?utm_source=news&utm_medium=email&utm_campaign=summer");
+		assertEquals("news email summer", campaign.get("&cs") + " " + campaign.get("&cm") + " " + campaign.get("&cn"));
+		Tracker v4 = ((AnalyticsApplication) app).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+		EasyTracker v3 = EasyTracker.getInstance(app);
 		v3.clearSentHits();
 		v4.clearSentHits();
 
-		tba.setScreenView("Home");
-		tba.SendEvents("calls", "sync", "drive");
-		tba.SendExceptions(new IllegalStateException("boom"));
+		openMenu(main, 3);
+		main.SendEvents("calls", "sync", "drive");
+		main.SendExceptions(new IllegalStateException("boom"));
 
 		List<Map<String, String>> hits = v4.getSentHits();
 		assertEquals(2, hits.size());
 		assertEquals("screenview", hits.get(0).get("&t"));
-		assertEquals("Home", hits.get(0).get("&cd"));
+		assertEquals(app.getString(R.string.text_help), hits.get(0).get("&cd"));
 		assertEquals(app.getString(R.string.ga_trackingId), hits.get(0).get("&tid"));
 		assertEquals("exception", hits.get(1).get("&t"));
 		assertTrue(hits.get(1).get("&exd").startsWith("IllegalStateException"));
@@ -98,22 +104,17 @@ public class AboutAnalyticsTest extends AppTestBase {
 		assertEquals(1, v3.getSentHits().size());
 		assertEquals("event calls sync drive",
 				event.get("&t") + " " + event.get("&ec") + " " + event.get("&ea") + " " + event.get("&el"));
+		v4.clearSentHits();
+		main.setCampignFromUri();
+		assertEquals("email", v4.getSentHits().get(0).get("&cs"));
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
-	public void referrerComesFromUtmParametersOrTheHost() throws Exception {
-		TBAGoogleAnalytics tba = Robolectric.buildActivity(TBAGoogleAnalytics.class).get();
-		Method referrer = TBAGoogleAnalytics.class.getDeclaredMethod("getReferrerMapFromUri", Uri.class);
-		referrer.setAccessible(true);
-		Map<String, String> utm = (Map<String, String>) referrer.invoke(tba,
-				Uri.parse("http://a.example/x?utm_source=news&utm_medium=email"));
-		assertEquals("news", utm.get("&cs"));
-		assertEquals("email", utm.get("&cm"));
-		Map<String, String> host = new HashMap<String, String>();
-		host.put("&cs", "news.site");
-		host.put("&cm", "referral");
-		assertEquals(host, referrer.invoke(tba, Uri.parse("http://news.site/page")));
-		assertEquals(new HashMap<String, String>(), referrer.invoke(tba, (Uri) null));
+	public void launchWithoutUtmSourceRefersToTheHostOrToNothing() {
+		Map<String, String> host = launchHit("http://news.site/page");
+		assertEquals("news.site referral", host.get("&cs") + " " + host.get("&cm"));
+		Map<String, String> none = launchHit(null);
+		assertNull(none.get("&cs"));
+		assertNull(none.get("&cm"));
 	}
 }

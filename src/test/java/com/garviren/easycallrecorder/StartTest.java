@@ -73,12 +73,16 @@ public class StartTest extends AppTestBase {
 		MainActivity main = startMain();
 		Class<?>[] screens = { RecordingFrag.class, CloudFrag.class, SettingFrag.class, HelpFrag.class,
 				AboutFrag.class };
+		int[] titles = { R.string.text_record, R.string.text_cloud, R.string.text_settings, R.string.text_help,
+				R.string.text_about };
 		for (int i = screens.length - 1; i >= 0; i--) {
 			openMenu(main, i);
 			assertEquals(screens[i], shownScreen(main).getClass());
+			assertEquals(main.getString(titles[i]), main.getActionBar().getTitle());
 		}
 		main.onBackPressed();
 		assertEquals(CloudFrag.class, shownScreen(main).getClass());
+		assertEquals(main.getString(R.string.text_cloud), main.getActionBar().getTitle());
 		assertFalse(main.isFinishing());
 	}
 }

@@ -33,6 +33,7 @@ public class AboutFrag extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		getActivity().getActionBar().setTitle(R.string.text_about);
 		View view = inflater.inflate(R.layout.layout_about_us_frag, container,
 				false);
 		noInterneText = getString(R.string.text_no_internet);

@@ -28,6 +28,7 @@ public class CloudFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		getActivity().getActionBar().setTitle(R.string.text_cloud);
 		View view = inflater.inflate(R.layout.layout_cloud_frag, container,
 				false);
 		initViews(view);

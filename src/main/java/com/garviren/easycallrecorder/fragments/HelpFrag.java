@@ -54,6 +54,7 @@ public class HelpFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		getActivity().getActionBar().setTitle(R.string.text_help);
 		View view = inflater
 				.inflate(R.layout.layout_help_frag, container, false);
 		initView(view);
