@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -193,16 +194,32 @@ public class SettingsTest extends AppTestBase {
 		assertFalse(ticked(R.id.cbEnablePassword) || main.findViewById(R.id.rlChangePassword).isEnabled());
 	}
 
-	@Test
-	public void chosenLanguageIsStoredAndApplied() {
+	/** Picks a language row as the user does and follows the restart; returns the new main screen. */
+	private MainActivity chooseLanguage(int row) {
 		settingsScreen();
 		click(R.id.rlLanguages);
-		clickRow((ListView) main.findViewById(R.id.lvLanguage), 1);
-		assertEquals("ar", settings().getStringPrefs("setting_language"));
-		assertEquals("ar", main.getResources().getConfiguration().locale.getLanguage());
+		clickRow((ListView) main.findViewById(R.id.lvLanguage), row);
 		Intent restart = shadowOf(main).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+		idle();
+		return main;
+	}
+
+	private static String menuRow(MainActivity main, int row) {
+		ListView menu = (ListView) main.findViewById(R.id.lvMenu);
+		View view = menu.getAdapter().getView(row, null, menu);
+		return ((TextView) view.findViewById(R.id.tvMenu)).getText().toString();
+	}
+
+	@Test
+	public void chosenLanguageIsStoredAppliedAndShown() {
+		chooseLanguage(1);
+		assertEquals("ar", settings().getStringPrefs("setting_language"));
+		assertEquals("ar", main.getResources().getConfiguration().locale.getLanguage());
+		assertEquals("السحابة", menuRow(main, 1));
+		assertEquals("التسجيل", main.getActionBar().getTitle());
 
 		for (Resources r : new Resources[] { main.getResources(), app.getResources() }) {
 			Configuration c = r.getConfiguration(); // back to English before the next start
@@ -211,5 +228,10 @@ public class SettingsTest extends AppTestBase {
 		}
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		assertEquals("ar", splash.getResources().getConfiguration().locale.getLanguage());
+
+		chooseLanguage(0);
+		assertEquals("en", settings().getStringPrefs("setting_language"));
+		assertEquals("Cloud", menuRow(main, 1));
+		assertEquals("Record", main.getActionBar().getTitle());
 	}
 }
