@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -195,10 +198,12 @@ public class RecordingsTest extends AppTestBase {
 	@Test
 	public void notesAreStoredAndShareDialAndAddContactLeaveTheApp() throws Exception {
 		String id = storeCall("5550001", "Monday", "2024/01/01", false, "a.amr");
+		Files.write(file("a.amr").toPath(), "AMR".getBytes("US-ASCII"));
 		MainActivity main = startMain();
 		clickRow(tab(main, InboxFrag.class), 0);
 		tap(main, R.id.llCallNotes);
 		Dialog notes = ShadowDialog.getLatestDialog();
+		assertEquals(main.getWindow().getDecorView().getWidth(), notes.getWindow().getDecorView().getWidth());
 		((EditText) notes.findViewById(R.id.etCallNotes)).setText("call back Friday");
 		notes.findViewById(R.id.btnSave).performClick();
 		assertFalse(notes.isShowing());
@@ -209,7 +214,10 @@ public class RecordingsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(file("a.amr").getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+			assertEquals("AMR", new String(in.readAllBytes(), "US-ASCII"));
+		}
 		tap(main, R.id.llCall);
 		Intent dial = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

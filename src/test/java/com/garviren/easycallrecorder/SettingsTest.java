@@ -86,6 +86,7 @@ public class SettingsTest extends AppTestBase {
 		pick(R.id.rlAudioSource, 3);
 		pick(R.id.rlInboxSize, 5);
 		pick(R.id.rlShakeSensitivity, 2);
+		assertEquals(text(R.id.tvShakeSensitivityTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		fileType(45, R.id.btnOk);
 		fileType(0, R.id.btnCancel);
 		assertEquals("Mic", settings().getStringPrefs("setting_audio_source"));

@@ -338,7 +338,7 @@ public class ContactDetailFrag extends Fragment implements
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				share.setType("audio/*");
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(contact.getAudioFile()));
+				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(contact.getAudioFile())));
 				startActivity(Intent.createChooser(share, "Share Recorded File"));
 				break;
 			case R.id.llCallNotes:

@@ -155,7 +155,7 @@ public class DialogHandlers {
 				selectionPosition = i;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-		builder.setTitle(mContext.getString(R.string.text_inbox_size));
+		builder.setTitle(mContext.getString(R.string.set_shake_sensitivity_title));
 
 		builder.setSingleChoiceItems(items, selectionPosition,
 				new DialogInterface.OnClickListener() {

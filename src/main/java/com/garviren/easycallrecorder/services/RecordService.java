@@ -144,19 +144,19 @@ public class RecordService extends Service {
 			String duration = CommonFunctions.getTimeDifference(this, startTime,
 					CommonFunctions.getCurrentDayDateAndTime());
 			DatabaseSingleton.getInstance(this).updateCallDuration(callId, duration);
+
+			sendBroadcast(new Intent(RefreshViewHandler.ACTION_REFRESH));
+			CommonFunctions.buildWidgetUpdate(this);
+			SettingPrefrences settings = SettingPrefrenceSingleton.getInstances(this);
+			if (settings.getBooleanDefaultFalse(SettingPrefrences.KEY_SHOW_IN_NOTIFICATION)) {
+				CommonFunctions.showApplicationNotification(this, true);
+			}
+			if (settings.getBooleanDefaultTrue(SettingPrefrences.KEY_NEW_CALL_NOTIFICATION)) {
+				showNewCallNotification();
+			}
 		}
 		callId = null;
 		startTime = null;
-
-		sendBroadcast(new Intent(RefreshViewHandler.ACTION_REFRESH));
-		CommonFunctions.buildWidgetUpdate(this);
-		SettingPrefrences settings = SettingPrefrenceSingleton.getInstances(this);
-		if (settings.getBooleanDefaultFalse(SettingPrefrences.KEY_SHOW_IN_NOTIFICATION)) {
-			CommonFunctions.showApplicationNotification(this, true);
-		}
-		if (settings.getBooleanDefaultTrue(SettingPrefrences.KEY_NEW_CALL_NOTIFICATION)) {
-			showNewCallNotification();
-		}
 		stopSelf();
 	}
 
@@ -231,8 +231,9 @@ public class RecordService extends Service {
 							written += read;
 						}
 						// read blocks on a device; where it returns at once, keep to real time.
-						long ahead = written * 1000 / (WAV_SAMPLE_RATE * 2) - (System.currentTimeMillis() - started);
-						if (ahead > 0 && isWavRecording) {
+						long ahead;
+						while ((ahead = written * 1000 / (WAV_SAMPLE_RATE * 2)
+								- (System.currentTimeMillis() - started)) > 0 && isWavRecording) {
 							Thread.sleep(Math.min(ahead, 100));
 						}
 					} while (isWavRecording);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -14,6 +16,7 @@ import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 
 import com.garviren.easycallrecorder.AppTestBase;
+import com.garviren.easycallrecorder.R;
 import com.garviren.easycallrecorder.gettersetters.ContactGetterSetters;
 import com.garviren.easycallrecorder.prefrences.SettingPrefrences;
 import com.garviren.easycallrecorder.services.RecordService;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
@@ -71,6 +75,10 @@ public class CallRecordingTest extends AppTestBase {
 		phone(EXTRA_STATE_IDLE, null);
 	}
 
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
 	private ContactGetterSetters onlyCall() {
 		List<ContactGetterSetters> calls = db().getAllUsers();
 		assertEquals(1, calls.size());
@@ -99,6 +107,18 @@ public class CallRecordingTest extends AppTestBase {
 		assertEquals(CommonFunctions.FILE_DIRECTORY, audio.getParentFile().getName());
 		assertTrue(audio.getName().startsWith(NUMBER + "_") && audio.getName().endsWith(".3gp"));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		Notification posted = notifications().getNotification(RecordService.NOTIFICATION_ID_NEW_CALL);
+		assertEquals(app.getString(R.string.text_new_call_recorded),
+				posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void missedCallStoresNothingAndPostsNoNotification() {
+		phone(EXTRA_STATE_RINGING, NUMBER);
+		phone(EXTRA_STATE_IDLE, null);
+		assertEquals(2, started.size());
+		assertTrue(db().getAllUsers().isEmpty());
+		assertTrue(notifications().getAllNotifications().isEmpty());
 	}
 
 	@Test
@@ -119,9 +139,12 @@ public class CallRecordingTest extends AppTestBase {
 	}
 
 	@Test
-	public void wavCallLeavesAFileWithAValidHeader() throws Exception {
+	public void wavCallLeavesAFileWithAValidHeaderAndTheCallsLength() throws Exception {
 		settings().saveStringPrefs(SettingPrefrences.KEY_FILE_TYPE, "WAV");
-		incomingCall();
+		phone(EXTRA_STATE_RINGING, NUMBER);
+		phone(EXTRA_STATE_OFFHOOK, null);
+		Thread.sleep(2000);
+		phone(EXTRA_STATE_IDLE, null);
 
 		File audio = new File(onlyCall().getAudioFile());
 		assertTrue(audio.getName().endsWith(".wav"));
@@ -140,6 +163,9 @@ public class CallRecordingTest extends AppTestBase {
 		assertEquals(16, h.getShort(34));
 		assertEquals("data", new String(b, 36, 4, "US-ASCII"));
 		assertEquals(b.length - 44, h.getInt(40));
+		double seconds = (b.length - 44) / 16000.0;
+		String duration = onlyCall().getCallDuration();
+		assertEquals(Integer.parseInt(duration.substring(6)), seconds, 1.0);
 	}
 
 	@Test
