@@ -41,10 +41,12 @@ public class ArousForgetPassHandler {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		final String url = mContext.getString(R.string.server_address) + "?to=" + to+ "&subject=" + subject+ "&message=" + message;
+		final String url = mContext.getString(R.string.server_address);
+		// The mail, with the PIN, goes as a form in the POST body, not in the URL.
+		final String body = "to=" + to+ "&subject=" + subject+ "&message=" + message;
 
 		final RequestQueue queue = Volley.newRequestQueue(mContext);
-		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -60,7 +62,12 @@ public class ArousForgetPassHandler {
 				queue.stop();
 
 			}
-		});
+		}) {
+			@Override
+			public byte[] getBody() {
+				return body.getBytes();
+			}
+		};
 		queue.add(stringRequest);
 	}
 }

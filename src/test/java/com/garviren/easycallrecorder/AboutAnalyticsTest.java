@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garviren.googleanalytics.AnalyticsApplication;
@@ -40,6 +41,9 @@ public class AboutAnalyticsTest extends AppTestBase {
 						+ ((TextView) help.findViewById(R.id.tvSyncHeading)).getText());
 
 		openMenu(main, 4);
+		WebView about = (WebView) shownScreen(main).getView().findViewById(R.id.tvAboutUs);
+		assertTrue(shadowOf(about).getLastLoadDataWithBaseURL().data.startsWith(
+				"<body style=\"text-align:justify;color:#ffffff; \"><p><b>Easy Call Recorder</b>"));
 		setOnline(true);
 		int[] views = { R.id.btnFacebook, R.id.btnTwitter, R.id.btnMore, R.id.btnWriteViwe, R.id.btnWeb };
 		int[] links = { R.string.facebook_page_link, R.string.tiwiter_page_link, R.string.allappslink,

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.garviren.easycallrecorder.fragments.ContactDetailFrag;
 import com.garviren.easycallrecorder.fragments.SavedFrag;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +93,33 @@ public class CloudTest extends AppTestBase {
 		assertEquals(app.getString(R.string.sync_status_dropbox_connected),
 				connect(R.id.btnSyncWithDropBox));
 		syncAndExpectIn("dropbox");
+	}
+
+	/** Taps sync and waits (bounded) until the sync animation stops; returns the sync status. */
+	private String syncUntilTheAnimationStops() throws Exception {
+		Fragment details = openDetails();
+		details.getView().findViewById(R.id.llSync).performClick();
+		ImageView image = (ImageView) details.getView().findViewById(R.id.ivSyncImage);
+		AnimationDrawable animation = (AnimationDrawable) image.getDrawable();
+		for (int i = 0; i < 100 && animation.isRunning(); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertFalse(animation.isRunning());
+		return db().getContact(id).getSyncStatus();
+	}
+
+	@Test
+	public void driveSyncFailsWhenTheRecordingIsGoneOrDriveRefusesTheFile() throws Exception {
+		savedCall();
+		connect(R.id.btnSyncWithGoogleDrive);
+		new File(db().getContact(id).getAudioFile()).delete();
+		assertEquals("0", syncUntilTheAnimationStops());
+		assertEquals(app.getString(R.string.unable_to_read_file_contents), ShadowToast.getTextOfLatestToast());
+
+		savedCall();
+		assertTrue(new File(app.getFilesDir(), "google-drive").createNewFile()); // no folder can be made there
+		assertEquals("0", syncUntilTheAnimationStops());
 	}
 
 	@Test

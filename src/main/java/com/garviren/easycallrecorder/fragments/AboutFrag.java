@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,16 +38,15 @@ public class AboutFrag extends Fragment implements View.OnClickListener {
 		noInterneText = getString(R.string.text_no_internet);
 		tvAboutUs = (WebView) view.findViewById(R.id.tvAboutUs);
 		final String text = getString(R.string.about_us);
-		// The about text is wrapped in a justified white body before loading; Html.fromHtml is
-		// applied to the whole CDATA string.
-		String youtContentStr = String.valueOf(Html.fromHtml("<![CDATA["
-				+ "<body style=\"text-align:justify;"
-				+ "color:#ffffff;" + " \">" + text + "</body>]]>"));
+		// The about text is wrapped in a justified white body and loaded as HTML as it is.
+		String youtContentStr = "<body style=\"text-align:justify;"
+				+ "color:#ffffff;" + " \">" + text + "</body>";
 		tvAboutUs.getSettings();
 		// This literal has no alpha byte, so its alpha is 0 and the WebView background is fully
 		// transparent.
 		tvAboutUs.setBackgroundColor(0x819fba);
-		tvAboutUs.loadData(youtContentStr, "text/html", "utf-8");
+		// Unlike loadData, loadDataWithBaseURL does not take the '#' of the colour as a fragment.
+		tvAboutUs.loadDataWithBaseURL(null, youtContentStr, "text/html", "utf-8", null);
 		view.findViewById(R.id.btnFacebook).setOnClickListener(this);
 		view.findViewById(R.id.btnTwitter).setOnClickListener(this);
 		view.findViewById(R.id.btnFriend).setOnClickListener(this);

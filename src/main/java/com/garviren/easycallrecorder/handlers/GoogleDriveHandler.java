@@ -162,8 +162,8 @@ public class GoogleDriveHandler implements GoogleApiClient.ConnectionCallbacks,
     };
 
     /**
-     * Reads the whole file into memory in 1024-byte chunks; on any failure it shows a toast and
-     * returns null.
+     * Reads the whole file into memory in 1024-byte chunks; on any failure it shows a toast on the
+     * UI thread and returns null.
      */
     public byte[] getByteArray(File waveFile) {
 
@@ -189,12 +189,15 @@ public class GoogleDriveHandler implements GoogleApiClient.ConnectionCallbacks,
 
         } catch (Exception e) {
 
-            // Toast is shown from whatever thread calls this; from doInBackground that is a worker
-            // thread.
-            Toast.makeText(
-                    mContext,
-                    mContext.getString(R.string.unable_to_read_file_contents),
-                    Toast.LENGTH_SHORT).show();
+            // Called from doInBackground, a worker thread, so the toast goes to the UI thread.
+            ((MainActivity) mContext).runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(
+                            mContext,
+                            mContext.getString(R.string.unable_to_read_file_contents),
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
             e.printStackTrace();
         }
 
@@ -210,8 +213,8 @@ public class GoogleDriveHandler implements GoogleApiClient.ConnectionCallbacks,
         @Override
         protected Boolean doInBackground(DriveApi.ContentsResult... params) {
 
-            // True means the contents request succeeded, not that the file was created; creation
-            // is reported separately to fileCallback.
+            // True means the contents request succeeded and the file was read, not that the file
+            // was created; creation is reported separately to fileCallback.
             boolean result = true;
 
             DriveApi.ContentsResult results = params[0];
@@ -224,9 +227,11 @@ public class GoogleDriveHandler implements GoogleApiClient.ConnectionCallbacks,
                         .getOutputStream();
 
                 File file = mFile;
-                // byteData is null when reading fails, and write then throws NullPointerException,
-                // which the IOException catch does not handle.
+                // byteData is null when reading fails; nothing is then created on Drive.
                 byte[] byteData = getByteArray(file);
+                if (byteData == null) {
+                    return false;
+                }
 
                 try {
                     outputStream.write(byteData);
@@ -246,7 +251,7 @@ public class GoogleDriveHandler implements GoogleApiClient.ConnectionCallbacks,
                 // The title is the local file name, so repeated uploads create separate Drive
                 // files with the same name.
                 MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder()
-                        .setMimeType("*/audio").setTitle(mFile.getName())
+                        .setMimeType("audio/*").setTitle(mFile.getName())
                         .build();
 
                 Drive.DriveApi
@@ -265,18 +270,18 @@ public class GoogleDriveHandler implements GoogleApiClient.ConnectionCallbacks,
             @Override
             public void onResult(DriveFolder.DriveFileResult result) {
 
-                if (!result.getStatus().isSuccess()) {
-                }
+                mSyncStatusListener.serverResult(result.getStatus().isSuccess(), mId);
 
             }
         };
 
         /**
-         * The listener is only called on success, and always with true.
+         * Only a failure is reported here; whether the file was created is reported by
+         * fileCallback.
          */
         protected void onPostExecute(Boolean result) {
 
-            if (result)
+            if (!result)
                 mSyncStatusListener.serverResult(result, mId);
 
         }
