@@ -154,6 +154,8 @@ public class RecordingsTest extends AppTestBase {
 		File audio = file("new.amr");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()),
 				new ShadowMediaPlayer.MediaInfo(65000, 0));
+		ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		MainActivity main = startMain();
 		clickRow(tab(main, InboxFrag.class), 0);
 		assertEquals("01:05", text(main, R.id.tvEndTime));
@@ -171,6 +173,7 @@ public class RecordingsTest extends AppTestBase {
 		assertEquals("00:42", text(main, R.id.tvStartTime));
 		playFor(30000);
 		assertEquals("01:05", text(main, R.id.tvStartTime));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState()); // finished player released
 		tap(main, R.id.llPlayPause);
 		assertEquals("00:00", text(main, R.id.tvStartTime));
 

@@ -205,6 +205,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		db.close();
 		// return user list
 		return contactList;
@@ -267,6 +268,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		// return user list
 		return contactList;
@@ -292,6 +294,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor!=null && cursor.moveToFirst()){
         	count_no = cursor.getCount();
         }
+        cursor.close();
         db.close();
 		return count_no;
 	}
@@ -359,6 +362,7 @@ public List<ContactGetterSetters> getAllCallsByPhoneNumber(String _phoneNumber) 
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		db.close();
 		// return user list
 		return contactList;
@@ -426,6 +430,7 @@ public List<ContactGetterSetters> getAllCallsByPhoneNumber(String _phoneNumber) 
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		db.close();
 		// return user list
 		return contactList;
@@ -481,11 +486,13 @@ public List<ContactGetterSetters> getAllCallsByPhoneNumber(String _phoneNumber) 
 			contact.setSyncStatus(syncStatus);
 			contact.setPhotoUri(photoUri);
 			// return record
+			cursor.close();
 			db.close();
 			return contact;
 		}
 		
 		// no record found
+		cursor.close();
 		db.close();
 		return null;
 	}
@@ -588,6 +595,7 @@ public List<ContactGetterSetters> getAllCallsByPhoneNumber(String _phoneNumber) 
         		isDonNotRecord = false;
         	}
     	} 	
+    	cursor.close();
     	return isDonNotRecord;
     }
  
@@ -610,6 +618,7 @@ public List<ContactGetterSetters> getAllCallsByPhoneNumber(String _phoneNumber) 
 	        		isSavedContactAutomatically = false;
 	        	}
 	    	} 	
+	    	cursor.close();
 	    	return isSavedContactAutomatically;
 	    }
     

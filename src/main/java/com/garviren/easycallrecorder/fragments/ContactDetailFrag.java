@@ -138,7 +138,7 @@ public class ContactDetailFrag extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only a playing player is released here; a paused or finished player is left as it is.
+		// Only a playing player is released here; pausing and finishing release it themselves.
 		if (mp != null && mp.isPlaying()) {
 			mp.stop();
 			mp.release();
@@ -374,6 +374,9 @@ public class ContactDetailFrag extends Fragment implements
 				Toast.makeText(getActivity(), "Saved", Toast.LENGTH_SHORT)
 						.show();
 				databaseHandler.updateIsSaved(contact.getId(), true);
+				llSave.setEnabled(false);
+				llSaveButton.setBackgroundResource(R.drawable.ic_save_button_de);
+				tvSaved.setTextColor(Color.parseColor("#9eadbb"));
 				CommonFunctions.buildWidgetUpdate(getActivity());
 				showAppInNotification();
 				break;
@@ -537,13 +540,15 @@ public class ContactDetailFrag extends Fragment implements
 	@Override
 	public void onCompletion(MediaPlayer arg0) {
 		// Jumps the display to the full length, and the position is reset so the next play starts
-		// from zero.
+		// from zero with a new player; the finished one is released.
 		int currentPostion = mp.getDuration() / 1000;
 		tvStartTime.setText(getTimeFromSeconds(currentPostion));
 		sbPlayer.setProgress(currentPostion);
 		mediaHanlder.removeCallbacks(seekBarRunnable);
 		llPlayPause.setBackgroundResource(R.drawable.ic_media_play);
 		mediaPlayerPosition = 0;
+		mp.release();
+		mp = null;
 
 	}
 

@@ -250,18 +250,17 @@ public class InboxFrag extends Fragment implements RefreshViewListener
         			ContactGetterSetters contact = contacts.get(i);
         			String primarykey = contact.getId();
         			String filePath = contact.getAudioFile();
-        			// The database row is deleted even when no audio file exists, but the entry
-        			// leaves the in-memory list only when its file was found and deleted.
+        			// The database row and the list entry go even when no audio file exists.
         			databaseHandler.deleteRecordByPrimaryKey(primarykey);
         			File audioFile = new File(filePath);
         			
         			if(audioFile.exists())
         			{
         				audioFile.delete();
-        				 // Stepping back after the removal keeps the loop from skipping the
-        				 // element that moves into index i.
-        				 contacts.remove(i); i--; 
         			}
+        			// Stepping back after the removal keeps the loop from skipping the
+        			// element that moves into index i.
+        			contacts.remove(i); i--; 
         		}
         	}
 	    }

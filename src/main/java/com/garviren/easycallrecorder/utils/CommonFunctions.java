@@ -199,7 +199,7 @@ public class CommonFunctions {
 	
 	/**
 	 * Returns {flag, text}: {"1", name} when a contact matches, else {"0", phoneNumber}. A null or
-	 * empty number skips the lookup; the cursor is then left open.
+	 * empty number skips the lookup.
 	 */
 	public static String[] getContactName(final Context context,
 			final String phoneNumber) {
@@ -228,6 +228,8 @@ public class CommonFunctions {
 
 			cursor.close();
 
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		if (contactName == null) {
@@ -318,7 +320,7 @@ public class CommonFunctions {
 				return null;
 			}
 			
-			// The cursor is only tested for a first row and is not closed before returning.
+			// The cursor is only tested for a first row.
 			Cursor cur = ctx.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 					null,
 					ContactsContract.Data.CONTACT_ID + "=? AND "
@@ -330,8 +332,10 @@ public class CommonFunctions {
 				return null;
 			}
 			if (!cur.moveToFirst()) {
+				cur.close();
 				return null;
 			}
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
