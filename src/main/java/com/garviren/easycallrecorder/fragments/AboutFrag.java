@@ -39,14 +39,14 @@ public class AboutFrag extends Fragment implements View.OnClickListener {
 		tvAboutUs = (WebView) view.findViewById(R.id.tvAboutUs);
 		final String text = getString(R.string.about_us);
 		// The about text is wrapped in a justified white body and loaded as HTML as it is.
-		String youtContentStr = "<body style=\"text-align:justify;"
+		String aboutHtml = "<body style=\"text-align:justify;"
 				+ "color:#ffffff;" + " \">" + text + "</body>";
 		tvAboutUs.getSettings();
 		// This literal has no alpha byte, so its alpha is 0 and the WebView background is fully
 		// transparent.
 		tvAboutUs.setBackgroundColor(0x819fba);
 		// Unlike loadData, loadDataWithBaseURL does not take the '#' of the colour as a fragment.
-		tvAboutUs.loadDataWithBaseURL(null, youtContentStr, "text/html", "utf-8", null);
+		tvAboutUs.loadDataWithBaseURL(null, aboutHtml, "text/html", "utf-8", null);
 		view.findViewById(R.id.btnFacebook).setOnClickListener(this);
 		view.findViewById(R.id.btnTwitter).setOnClickListener(this);
 		view.findViewById(R.id.btnFriend).setOnClickListener(this);
@@ -131,9 +131,9 @@ public class AboutFrag extends Fragment implements View.OnClickListener {
 			// more application
 			if (isNetworkAvailable()) {
 				String link_more = getString(R.string.allappslink);
-				Intent twitter_intent = new Intent(Intent.ACTION_VIEW,
+				Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(link_more));
-				startActivity(twitter_intent);
+				startActivity(moreAppsIntent);
 			} else
 				Toast.makeText(getActivity(), noInterneText, Toast.LENGTH_LONG)
 						.show();
@@ -141,9 +141,9 @@ public class AboutFrag extends Fragment implements View.OnClickListener {
 		} else if (id == R.id.btnWriteViwe) {
 			// write a review
 			if (isNetworkAvailable()) {
-				Intent twitter_intent = new Intent(Intent.ACTION_VIEW,
+				Intent reviewIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(getString(R.string.write_reviwe)));
-				startActivity(twitter_intent);
+				startActivity(reviewIntent);
 			} else
 				Toast.makeText(getActivity(), noInterneText, Toast.LENGTH_LONG)
 						.show();
@@ -152,9 +152,9 @@ public class AboutFrag extends Fragment implements View.OnClickListener {
 			// web site
 			if (isNetworkAvailable()) {
 
-				Intent twitter_intent = new Intent(Intent.ACTION_VIEW,
+				Intent webIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(getString(R.string.web_link)));
-				startActivity(twitter_intent);
+				startActivity(webIntent);
 			} else
 				Toast.makeText(getActivity(), noInterneText, Toast.LENGTH_LONG)
 						.show();

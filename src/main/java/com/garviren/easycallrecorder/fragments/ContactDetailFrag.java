@@ -397,7 +397,7 @@ public class ContactDetailFrag extends Fragment implements
 								getActivity(), contact.getId(),
 								new File(contact.getAudioFile()),
 								ContactDetailFrag.this);
-						googleDriveHandler.connectWithGoodDrive();
+						googleDriveHandler.connectWithGoogleDrive();
 						startSyncAnimation();
 					} else if (drobBoxHandler.isLinked()) {
 						File file = new File(contact.getAudioFile());

@@ -114,7 +114,7 @@ public class HistoryFragment extends  Fragment implements RefreshViewListener
 			// record.
 			if (mMode != null)
 			{
-				contacts.get(position).setIsSelectedI(!contacts.get(position).getIsSelected());
+				contacts.get(position).setIsSelected(!contacts.get(position).getIsSelected());
 				// invalidate() runs onPrepareActionMode again, which updates the count title and
 				// ends the mode once the count reaches zero.
 				mMode.invalidate();
@@ -142,7 +142,7 @@ public class HistoryFragment extends  Fragment implements RefreshViewListener
 
 			if (mMode == null) 
 			{
-				contacts.get(position).setIsSelectedI(!contacts.get(position).getIsSelected());
+				contacts.get(position).setIsSelected(!contacts.get(position).getIsSelected());
 				// The row is selected before the mode starts, so the first onPrepareActionMode
 				// sees a count of one and does not finish at once.
 				mMode =(getActivity()).startActionMode(actionModeCallBack);

@@ -122,7 +122,7 @@ public class InboxFrag extends Fragment implements RefreshViewListener
 			
 			if (mMode != null)
 			{
-				contacts.get(position).setIsSelectedI(!contacts.get(position).getIsSelected());
+				contacts.get(position).setIsSelected(!contacts.get(position).getIsSelected());
 				mMode.invalidate();
 				callAdapter.notifyDataSetChanged();
 			}
@@ -148,7 +148,7 @@ public class InboxFrag extends Fragment implements RefreshViewListener
 			
 			if (mMode == null) 
 			{
-				contacts.get(position).setIsSelectedI(!contacts.get(position).getIsSelected());
+				contacts.get(position).setIsSelected(!contacts.get(position).getIsSelected());
 				mMode =(getActivity()).startActionMode(actionModeCallBack);
 				
 				if (mMode != null)

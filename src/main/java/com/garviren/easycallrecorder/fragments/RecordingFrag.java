@@ -127,19 +127,19 @@ public class RecordingFrag extends Fragment {
 
     ViewPager.OnPageChangeListener onPageChangeListener=new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            Log.e("page selection is called ","yes"+" "+i);
-            tabSelected(i);
+        public void onPageSelected(int position) {
+            Log.e("page selection is called ","yes"+" "+position);
+            tabSelected(position);
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

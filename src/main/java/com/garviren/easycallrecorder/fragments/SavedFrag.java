@@ -53,10 +53,10 @@ public class SavedFrag extends Fragment implements RefreshViewListener{
 	DatabaseHandler databaseHandler;
 	RefreshViewHandler refreshViewHandler;
 	AdapterView.OnItemClickListener onItemClcik=new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// While the action mode is open, a tap toggles selection instead of opening details.
 			if(mMode!=null){
-				contacts.get(position).setIsSelectedI(!contacts.get(position).getIsSelected());
+				contacts.get(position).setIsSelected(!contacts.get(position).getIsSelected());
 				// Re-runs onPrepareActionMode, which updates the count title and ends the mode
 				// when the count reaches zero.
 				mMode.invalidate();
@@ -200,13 +200,13 @@ public class SavedFrag extends Fragment implements RefreshViewListener{
 
 	
 	AdapterView.OnItemLongClickListener onItemLongClick=new AdapterView.OnItemLongClickListener() {
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 			// A long press only starts the mode; while the mode is open, long presses are consumed
 			// without effect.
 			if(mMode==null){
 				// The pressed row is selected before the mode starts, so the first prepare call
 				// sees a count of 1.
-				contacts.get(arg2).setIsSelectedI(!contacts.get(arg2).getIsSelected());
+				contacts.get(position).setIsSelected(!contacts.get(position).getIsSelected());
 				mMode=getActivity().startActionMode(actionModeCallBack);
 				if(mMode!=null){
 					mMode.invalidate();

@@ -15,7 +15,7 @@ public class ContactGetterSetters implements Sections{
 	 * The boolean flags, photo URI and selection state are not written to the parcel, so a copy
 	 * built from a parcel has them false or null.
 	 */
-	private boolean	_isSaved,_isDonotRecord,_isSavedContactAutomatically=false,_isExistactsInAppContacts=false,_isSection;
+	private boolean	_isSaved,_isDonotRecord,_isSavedContactAutomatically=false,_isExistsInAppContacts=false,_isSection;
 	/**
 	 * The sync status defaults to "0" for objects built with the constructor.
 	 */
@@ -114,10 +114,10 @@ public class ContactGetterSetters implements Sections{
 		return _isSection;
 	}
 	public void setIsExistsInAppContacts(boolean isExistsInAppContacts){
-		this._isExistactsInAppContacts=isExistsInAppContacts;
+		this._isExistsInAppContacts=isExistsInAppContacts;
 	}
 	public boolean getIsExistsInAppContacts(){
-		return _isExistactsInAppContacts;
+		return _isExistsInAppContacts;
 	}
 
 	public void setSyncStatus(String syncStatus){
@@ -138,7 +138,7 @@ public class ContactGetterSetters implements Sections{
 	/**
 	 * Selection is UI state for the list's delete mode and is not stored or parcelled.
 	 */
-	public void setIsSelectedI(boolean isSelected){
+	public void setIsSelected(boolean isSelected){
 		this.isSelected=isSelected;
 	}
 	public boolean getIsSelected(){

@@ -87,7 +87,7 @@ public class GoogleDriveHandler implements GoogleApiClient.ConnectionCallbacks,
     /**
      * Nothing is uploaded until this is called and the connection succeeds.
      */
-    public void connectWithGoodDrive() {
+    public void connectWithGoogleDrive() {
         if (mGoogleApiClient != null)
             mGoogleApiClient.connect();
     }

@@ -402,10 +402,10 @@ public class CommonFunctions {
 		thisWidget = new ComponentName(context, CallRecorderWidget4x1.class);
 
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		int[] allWidgetIds2 = manager.getAppWidgetIds(thisWidget);
+		int[] allWidgetIds = manager.getAppWidgetIds(thisWidget);
 
 		// Every placed 4x1 widget gets the same counts and click targets.
-		for (int iii = 0; iii < allWidgetIds2.length; ++iii) {
+		for (int i = 0; i < allWidgetIds.length; ++i) {
 			// get a reference to views in our widget layout
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget_layout_4x1);
@@ -450,7 +450,7 @@ public class CommonFunctions {
 			remoteViews.setOnClickPendingIntent(R.id.llSaved, configPendingIntentSaved);
 			remoteViews.setOnClickPendingIntent(R.id.ivSearch, configPendingIntent);
 
-			manager.updateAppWidget(allWidgetIds2[iii], remoteViews);
+			manager.updateAppWidget(allWidgetIds[i], remoteViews);
 
 		}
 
@@ -503,8 +503,7 @@ public class CommonFunctions {
 		for (int i = 0; i < list.size(); i++) {
 
 			if (list.get(i).getIsSelected()) {
-				// setIsSelectedI is used as named.
-				list.get(i).setIsSelectedI(false);
+				list.get(i).setIsSelected(false);
 			}
 
 		}
