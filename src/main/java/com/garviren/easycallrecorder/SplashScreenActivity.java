@@ -51,7 +51,7 @@ public class SplashScreenActivity extends Activity {
 
 		timerHandler = new Handler();
 
-		if (CommonFunctions.updateMediaState() != 0) {
+		if (CommonFunctions.updateMediaState() != CommonFunctions.MEDIA_MOUNTED) {
 
 			CommonFunctions
 					.showUnCancelableOkDialog(SplashScreenActivity.this,

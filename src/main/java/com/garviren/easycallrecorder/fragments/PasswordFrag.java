@@ -452,7 +452,7 @@ public class PasswordFrag extends Fragment{
 
     public void resetAllViews(){
 
-        for(int i=0;i<4;i++){
+        for(int i=0;i<tvDigits.length;i++){
             tvDigits[i].setText("");
         }
 

@@ -20,7 +20,7 @@ import com.garviren.easycallrecorder.utils.FontHandler;
 public class RecordingFrag extends Fragment {
 
 
-    private static final int SEARCH_ID = 1;
+    private static final int SEARCH_ID = Menu.FIRST;
 
     Button btnInbox;
 

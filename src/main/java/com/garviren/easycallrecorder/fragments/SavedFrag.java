@@ -74,7 +74,7 @@ public class SavedFrag extends Fragment implements RefreshViewListener{
 	};
 
 	EditText etSearch;
-	private final static int SEARCH_ID=1;
+	private final static int SEARCH_ID=Menu.FIRST;
 	TextWatcher textWatcher=new TextWatcher() {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 

@@ -3,7 +3,6 @@ package com.garviren.easycallrecorder.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -112,8 +111,8 @@ public class CallReceiver extends BroadcastReceiver {
             if (isRecordCalls && !isDonotRecord || isRecordingValue) {
                 // Set before dispatch so the next broadcast of this call skips the decision above.
                 isRecordingValue = true;
-                // Commands are sent only while the audio mode is MODE_NORMAL.
-                if (CommonFunctions.updateMediaState() == AudioManager.MODE_NORMAL) {
+                // Commands are sent only while external storage is mounted and writable.
+                if (CommonFunctions.updateMediaState() == CommonFunctions.MEDIA_MOUNTED) {
                     // A null phoneNumber means a phone-state broadcast; a non-null one means an
                     // outgoing call.
                     if (phoneNumber == null) {

@@ -59,7 +59,7 @@ public class CommonFunctions {
 	 */
 	public static int updateMediaState() {
 		/* Identifies the state of the media in the external storage. */
-		int resultState = 2;
+		int resultState = CommonFunctions.NO_MEDIA;
 		String state = Environment.getExternalStorageState();
 
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
