@@ -35,9 +35,7 @@ public class SplashScreenActivity extends Activity {
 		settingPrefs = SettingPrefrenceSingleton.getInstances(this);
 		String currentLanguage = settingPrefs.getStringPrefs("setting_language");
 		if(currentLanguage.equals("default") || currentLanguage.length() == 0){
-			Locale.getDefault().getDisplayLanguage();
-			String l = checkLanguage();
-			updateLanguage(l);
+			updateLanguage(checkLanguage());
 		}else{
 			updateLanguage(currentLanguage);
 		}
@@ -126,7 +124,6 @@ public class SplashScreenActivity extends Activity {
 	}
 
 	private String checkLanguage(){
-		String str = Locale.getDefault().getLanguage();
-		return str;
+		return Locale.getDefault().getLanguage();
 	}
 }

@@ -178,7 +178,7 @@ public class TBAGoogleAnalytics extends FragmentActivity {
 
         HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
 
-        ((HitBuilders.ScreenViewBuilder) builder.addProduct(product))
+        builder.addProduct(product)
                 .setProductAction(productAction);
 
         // This local t shadows the field. Both come from the same APP_TRACKER lookup.

@@ -68,12 +68,11 @@ public class SeekBarDialog extends Dialog implements View.OnClickListener{
 				boolean fromUser) {
 			// Uses the same thresholds as onStopTrackingTouch so the highlighted label while
 			// dragging matches where the thumb will snap.
-			int progr = seekBar.getProgress();
-			if (progr > 12 && progr < 38) {
+			if (progress > 12 && progress < 38) {
 				selectView(tv3GP);
-			} else if (progr > 37) {
+			} else if (progress > 37) {
 				selectView(tvWAV);
-			} else if (progr < 13) {
+			} else if (progress < 13) {
 				selectView(tvAMR);
 			}
 		}

@@ -41,7 +41,6 @@ public class AboutFrag extends Fragment implements View.OnClickListener {
 		// The about text is wrapped in a justified white body and loaded as HTML as it is.
 		String aboutHtml = "<body style=\"text-align:justify;"
 				+ "color:#ffffff;" + " \">" + text + "</body>";
-		tvAboutUs.getSettings();
 		// This literal has no alpha byte, so its alpha is 0 and the WebView background is fully
 		// transparent.
 		tvAboutUs.setBackgroundColor(0x819fba);
@@ -110,9 +109,8 @@ public class AboutFrag extends Fragment implements View.OnClickListener {
 				String bodyText = getString(R.string.text_body);
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				String shareBody = bodyText;
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, bodyText);
 				startActivity(Intent.createChooser(sharingIntent, getResources()
 						.getString(R.string.share_using)));
 			} else

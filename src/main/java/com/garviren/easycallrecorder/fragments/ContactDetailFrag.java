@@ -100,9 +100,8 @@ public class ContactDetailFrag extends Fragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_call_details, container,
 				false);
-		contact = (ContactGetterSetters) getArguments().getParcelable("contact");
-		// Copies the number so later calls dial, block or look up this exact string.
-		mobileNumber = new String(contact.getPhoneNumber());
+		contact = getArguments().getParcelable("contact");
+		mobileNumber = contact.getPhoneNumber();
 		Log.e("Mobile number is",mobileNumber);
 		initView(view);
 		getActivity().invalidateOptionsMenu();
@@ -557,16 +556,15 @@ public class ContactDetailFrag extends Fragment implements
 	 * 3725 gives "62:05"; minutes never roll over into hours.
 	 */
 	public String getTimeFromSeconds(int seconds) {
-		String mint = new StringBuilder().append(seconds / 60).toString();
+		String mint = String.valueOf(seconds / 60);
 		if (mint.length() < 2) {
-			mint = new StringBuilder().append(0).append(mint).toString();
+			mint = "0" + mint;
 		}
-		String sec = new StringBuilder().append(seconds % 60).toString();
+		String sec = String.valueOf(seconds % 60);
 		if (sec.length() < 2) {
-			sec = new StringBuilder().append(0).append(sec).toString();
+			sec = "0" + sec;
 		}
-		return new StringBuilder().append(mint).append(":").append(sec)
-				.toString();
+		return mint + ":" + sec;
 	}
 
 	public void shareAudioFile() {

@@ -145,7 +145,7 @@ public class HistoryFragment extends  Fragment implements RefreshViewListener
 				contacts.get(position).setIsSelected(!contacts.get(position).getIsSelected());
 				// The row is selected before the mode starts, so the first onPrepareActionMode
 				// sees a count of one and does not finish at once.
-				mMode =(getActivity()).startActionMode(actionModeCallBack);
+				mMode = getActivity().startActionMode(actionModeCallBack);
 				
 				if (mMode != null)
 				{

@@ -149,7 +149,7 @@ public class InboxFrag extends Fragment implements RefreshViewListener
 			if (mMode == null) 
 			{
 				contacts.get(position).setIsSelected(!contacts.get(position).getIsSelected());
-				mMode =(getActivity()).startActionMode(actionModeCallBack);
+				mMode = getActivity().startActionMode(actionModeCallBack);
 				
 				if (mMode != null)
 				{

@@ -119,7 +119,6 @@ public class SettingFrag extends Fragment {
 		tvLanguageTitle    	   			=	(TextView)view.findViewById(R.id.tvLanguageTitle);
 		tvLanguageSummary    	   		=	(TextView)view.findViewById(R.id.tvLanguageSummary);
 		tvShakeSettingsHeading			=	(TextView)view.findViewById(R.id.tvShakeSettingsHeading);
-		tvShakeSettingsHeading			=	(TextView)view.findViewById(R.id.tvShakeSettingsHeading);
 		tvShakeToRecordTitle			=	(TextView)view.findViewById(R.id.tvShakeToRecordTitle);
 		tvShakeToRecrodSummary	    	=	(TextView)view.findViewById(R.id.tvShakeToRecrodSummary);
 		tvViewHeading			    	=	(TextView)view.findViewById(R.id.tvViewHeading);

@@ -226,9 +226,8 @@ public class GoogleDriveHandler implements GoogleApiClient.ConnectionCallbacks,
                 OutputStream outputStream = results.getContents()
                         .getOutputStream();
 
-                File file = mFile;
                 // byteData is null when reading fails; nothing is then created on Drive.
-                byte[] byteData = getByteArray(file);
+                byte[] byteData = getByteArray(mFile);
                 if (byteData == null) {
                     return false;
                 }

@@ -105,8 +105,7 @@ public class CommonFunctions {
 		// Same pattern getTimeDifference parses; changing one without the other makes every parse
 		// fail. Output holds '/' and ':', so it is not usable as a file name as is.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEE_yyyy/MM/dd_HH:mm:ss");
-		String currentDayDateTime = sdf.format(new Date());
-		return currentDayDateTime;
+		return sdf.format(new Date());
 	}
 
 	/*
@@ -152,15 +151,13 @@ public class CommonFunctions {
 		// Both times must be in getCurrentDayDateAndTime format. Returns "" and shows a toast if
 		// either fails to parse.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEE_yyyy/MM/dd_HH:mm:ss");
-		String dateStart = startTime;
-		String dateStop = endTime;
 		String timeDiff = "";
 		// HH converts hour in 24 hours format (0-23), day calculation
 		Date d1 = null;
 		Date d2 = null;
 		try {
-			d1 = sdf.parse(dateStart);
-			d2 = sdf.parse(dateStop);
+			d1 = sdf.parse(startTime);
+			d2 = sdf.parse(endTime);
 			// in milliseconds
 			long diff = d2.getTime() - d1.getTime();
 			int sec = (int) ((diff / 1000) % 60);
@@ -294,10 +291,8 @@ public class CommonFunctions {
 				ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
 
 		// query time
-		Cursor cursor = context.getContentResolver().query(contactUri,
+		return context.getContentResolver().query(contactUri,
 				projection, null, null, null);
-
-		return cursor;
 	}
 
 	public static void deleteRecord(String filepath) {
@@ -476,7 +471,7 @@ public class CommonFunctions {
 		for (int i = 0; i < list.size(); i++) {
 
 			if (list.get(i).getIsSelected()) {
-				databaseHandler.deleteRecordByPrimaryKey((list.get(i).getId()));
+				databaseHandler.deleteRecordByPrimaryKey(list.get(i).getId());
 				list.remove(i);
 				// Steps back so the element shifted into index i after removal is not skipped.
 				--i;
